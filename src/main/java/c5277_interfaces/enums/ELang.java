@@ -1,0 +1,7 @@
+package c5277_interfaces.enums;
+
+/** Display language */
+public enum ELang
+{
+    EN, RU
+}

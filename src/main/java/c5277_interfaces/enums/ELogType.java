@@ -1,0 +1,7 @@
+package c5277_interfaces.enums;
+
+/** Log type */
+public enum ELogType
+{
+    ERR
+}
