@@ -208,7 +208,7 @@ public class x0002x000f_dipex_relay16ax1 extends DBusDevice
                                 break;
                             }
                             EEventMeasureType eemt = EEventMeasureType.fromInt(triggers.getByte() & 0xff);
-                            int fmti =  eemt.getId() + 100 | ((triggers.getByte() & 0xff) << 24);
+                            int fullMeasureTypeId = eemt.getId() + 100 | ((triggers.getByte() & 0xff) << 24);
                             int cond = triggers.getByte() & 0xf;
                             int octet = triggers.getByte() & 0xff;
                             int channel = octet >> 4;
@@ -249,7 +249,7 @@ public class x0002x000f_dipex_relay16ax1 extends DBusDevice
                                 _records.put(index + 3, new KeywordCR(index+3,
                                         ECRName.TR_DEVICE.getText(_lang), Utils.Long2Hex(uid),EKeyword.DEVICE_UID));
                                 _records.put(index + 4, new KeywordCR(index + 4,
-                                        ECRName.TR_MEASURE.getText(_lang), Integer.toString(fmti), EKeyword.DEVICE_MEASURE));
+                                        ECRName.TR_MEASURE.getText(_lang), Integer.toString(fullMeasureTypeId), EKeyword.DEVICE_MEASURE));
                                 _records.put(index + 5, new ChoiceboxCR(index+5,
                                         ECRName.TR_CONDITION.getText(_lang), Integer.toString(cond),
                                         CONDITIONS_MAP));
@@ -304,14 +304,14 @@ public class x0002x000f_dipex_relay16ax1 extends DBusDevice
                             !rUId.getValue().isEmpty())
                     {
                         ConfigurationRecord rMeasure = _records.get(offset+1);
-                        int fullmeasureTypeId = Integer.parseInt(rMeasure.getValue());
-                        int eventMeasureTypeId = (fullmeasureTypeId&0xffffff) -100;
+                        int fullMeasureTypeId = Integer.parseInt(rMeasure.getValue());
+                        int eventMeasureTypeId = (fullMeasureTypeId&0xffffff) -100;
                         EEventMeasureType eemt = EEventMeasureType.fromInt(eventMeasureTypeId);
                         if(EEventMeasureType._UNSUPPORTED != eemt)
                         {
                             triggers.putLong(Long.parseLong(rUId.getValue(),16));
                             triggers.putByte((byte) eemt.getId());
-                            triggers.putByte((byte) (fullmeasureTypeId>>24));
+                            triggers.putByte((byte) (fullMeasureTypeId>>24));
                             ConfigurationRecord rCondition = _records.get(offset+2);
                             int condition = Integer.parseInt(rCondition.getValue());
                             triggers.putByte((byte)(condition | (eemt.getVarType().getSize() << 4)));
